@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -74,7 +75,7 @@ public class HttpHelper {
             }
             
         	if(paramsString!=null){
-        		url+=URLEncoder.encode(paramsString.toString(), "UTF-8");
+        		url+=paramsString;
         	}
         	
             urlConnection = (HttpURLConnection) new URL(url).openConnection();
@@ -104,9 +105,10 @@ public class HttpHelper {
     
     /**
      * Joins entries as key=val with '&' between them and none at the end, in map iteration order,
-     * e.g. {a=1, b=2} gives "?a=1&b=2". Keys and values must be Strings or the casts throw.
+     * e.g. {a=1, b=2} gives "?a=1&b=2"; each key and value is URL-encoded as UTF-8, so "a b" gives
+     * "a+b". Keys and values must be Strings or the casts throw.
      */
-    private static StringBuffer appendParams(Map params, final StringBuffer sb) {
+    private static StringBuffer appendParams(Map params, final StringBuffer sb) throws UnsupportedEncodingException {
         final Iterator it = params.entrySet().iterator();
         Map.Entry entry = null;
         String key = null, val = null;
@@ -114,7 +116,7 @@ public class HttpHelper {
             entry = (Map.Entry) it.next();
             key = (String) entry.getKey();
             val = (String) entry.getValue();
-            sb.append(key).append('=').append(val);
+            sb.append(URLEncoder.encode(key, "UTF-8")).append('=').append(URLEncoder.encode(val, "UTF-8"));
             if (it.hasNext()) {
                 sb.append('&');
             }

@@ -30,7 +30,7 @@ public class HttpUploader {
     private List files;
     private Map params;
     private String cookie;
-    AsyncTask task;
+    AsyncTask<Void, Void, String> task;
 
     public HttpUploader(Context context, String url) {
         listeners = new Vector();
