@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
@@ -68,14 +67,10 @@ public class AvatarTest {
         shadowOf(game).receiveResult(capture.intent, Activity.RESULT_OK, null);
     }
 
-    private void waitForToast(String text) throws InterruptedException {
-        TestHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void cameraPictureIsUploaded() throws Exception {
         takePicture();
-        waitForToast("头像已更新");
+        TestHost.waitForToast("头像已更新");
         String form = uploads.get(0);
         for (String field : new String[] {"name=\"app\"\\s+1", "name=\"type\"\\s+mobile", "name=\"cut\"\\s+1",
                 "name=\"upimg\";filename=\"m_\\S+\\.jpg\""}) {
@@ -86,12 +81,12 @@ public class AvatarTest {
     @Test
     public void refusalsAreToasted() throws Exception {
         PridaRel.changeAvatar(true, uploadUrl);
-        waitForToast("默认存储空间已满！");
+        TestHost.waitForToast("默认存储空间已满！");
         assertNull(shadowOf(game).getNextStartedActivity());
 
         status = 500;
         takePicture();
-        waitForToast("上传失败！");
+        TestHost.waitForToast("上传失败！");
 
         uploads.clear();
         PridaRel.changeAvatar(false, uploadUrl);
@@ -100,7 +95,7 @@ public class AvatarTest {
         assertEquals("image/*", pick.intent.getType());
         Intent unreadable = new Intent().setData(Uri.parse("content://media/external/images/media/404"));
         shadowOf(game).receiveResult(pick.intent, Activity.RESULT_OK, unreadable);
-        waitForToast("图片空数据！");
+        TestHost.waitForToast("图片空数据！");
         assertTrue(uploads.isEmpty());
     }
 }

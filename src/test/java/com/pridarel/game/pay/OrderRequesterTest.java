@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderRequesterTest {
@@ -66,7 +65,7 @@ public class OrderRequesterTest {
 
     private void assertToastAfterPay(String toast) throws InterruptedException {
         pay();
-        TestHost.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        TestHost.waitForToast(toast);
         assertLoadingClosed();
     }
 

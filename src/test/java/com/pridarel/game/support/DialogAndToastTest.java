@@ -67,11 +67,11 @@ public class DialogAndToastTest {
         Thread engine = new Thread(() -> ToastUtils.showLong(game, "第一条"));
         engine.start();
         engine.join();
-        TestHost.waitFor(() -> "第一条".equals(ShadowToast.getTextOfLatestToast()));
+        TestHost.waitForToast("第一条");
         Toast first = ShadowToast.getLatestToast();
 
         ToastUtils.showShort(game, "第二条");
-        TestHost.waitFor(() -> "第二条".equals(ShadowToast.getTextOfLatestToast()));
+        TestHost.waitForToast("第二条");
         assertTrue(shadowOf(first).isCancelled());
     }
 }
