@@ -72,10 +72,11 @@ public class AvatarTest {
         takePicture();
         TestHost.waitForToast("头像已更新");
         String form = uploads.get(0);
-        for (String field : new String[] {"name=\"app\"\\s+1", "name=\"type\"\\s+mobile", "name=\"cut\"\\s+1",
-                "name=\"upimg\";filename=\"m_\\S+\\.jpg\""}) {
-            assertTrue(field, form.matches("(?s).*" + field + "\\s.*"));
+        for (String field : new String[] {"name=\"app\"\r\n\r\n1\r\n", "name=\"type\"\r\n\r\nmobile\r\n",
+                "name=\"cut\"\r\n\r\n1\r\n", "name=\"upimg\";filename=\"m_\\S+\\.jpg\"\r\n"}) {
+            assertTrue(field, form.matches("(?s).*" + field + ".*"));
         }
+        assertTrue(form.endsWith("--\r\n"));
     }
 
     @Test

@@ -45,12 +45,14 @@ class OrderTask extends AsyncTask<Void, Void, PayOrder> {
 			// A new task is needed because an AsyncTask instance runs only once; it shares the
 			// owner's retry count.
 			new OrderTask(owner).execute();
+			// The new task has replaced the loading dialog and closes it when it ends.
+			return;
 		}else if(order.getState()==-1) {
 			ToastUtils.showLong(PridaRel.getContext(), "网络超时，请重试！");
 		} else {
 			ToastUtils.showLong(PridaRel.getContext(), "生成订单失败 ：Code=" + order.getState()+",Msg= "+order.getMessage());
 		}
-		// Runs for every outcome, including the retry branch.
+		// Runs for every outcome but the retry.
 		DialogHelper.dismissLoading();
 	}
 

@@ -23,7 +23,7 @@ public class PayOrder {
 	
 	/**
 	 * Never returns null. Empty input leaves the order in state -1. A JSON error keeps any fields
-	 * set before it. Extras are attached either way.
+	 * set before it, but a state 0 without its data becomes -1. Extras are attached either way.
 	 */
 	public static PayOrder parse(String jsonResult,HashMap extras) {
 		PayOrder order = new PayOrder();
@@ -48,6 +48,7 @@ public class PayOrder {
 			}
 		} catch (JSONException e) {
 			Log.e("order", String.format("订单解析失败:%1$s", e.getMessage()));
+			if(order.getState()==0) order.setState(-1);
 		}
 		order.setExtras(extras);
 		return order;

@@ -40,7 +40,7 @@ public class HttpUploader {
         charset = "UTF-8";
         mediaType = "multipart/form-data";
         boundary = "---------123456789lee";
-        lineEnd = System.getProperty("line.separator");
+        lineEnd = "\r\n";
         cookie = null;
         task = new UploadTask(this);
         this.context = context;

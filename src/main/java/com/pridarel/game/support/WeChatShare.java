@@ -17,6 +17,7 @@ import com.pridarel.game.constants.GameConstants;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -107,12 +108,15 @@ public class WeChatShare {
 			Toast.makeText(context, 2131034113, Toast.LENGTH_SHORT).show();
 	    } else {
 			if(TextUtils.isEmpty(title)){
-				Toast.makeText(context,String.format("title invalid：{0}",title), Toast.LENGTH_LONG).show();
+				Toast.makeText(context,String.format("title invalid：%1$s",title), Toast.LENGTH_LONG).show();
 			}else if(TextUtils.isEmpty(iconUrl)){
-				Toast.makeText(context,String.format("icon url invalid：{0}",iconUrl), Toast.LENGTH_LONG).show();
+				Toast.makeText(context,String.format("icon url invalid：%1$s",iconUrl), Toast.LENGTH_LONG).show();
 			}else if(TextUtils.isEmpty(linkUrl)){
-				Toast.makeText(context, String.format("link url invalid：{0}",linkUrl), Toast.LENGTH_LONG).show();
+				Toast.makeText(context, String.format("link url invalid：%1$s",linkUrl), Toast.LENGTH_LONG).show();
 			}else{
+				// The icon is fetched on a thread of its own, as Android allows the main thread no
+				// network; errors are toasted through ToastUtils, which shows them on the main thread.
+				new Thread(new Runnable() { public void run() {
 				try{
 					WXImageObject image=new WXImageObject();
 					image.imageUrl=iconUrl;
@@ -120,8 +124,12 @@ public class WeChatShare {
 					WXMediaMessage msg=new WXMediaMessage();
 					msg.description=title;
 					msg.title=title;
-					// The icon is downloaded on the calling thread to build the thumbnail.
-					Bitmap bmp=BitmapFactory.decodeStream(new URL(iconUrl).openStream());
+					// The icon is downloaded to build the thumbnail; data that is no image ends in the
+					// I/O error toast.
+					InputStream icon=new URL(iconUrl).openStream();
+					Bitmap bmp=BitmapFactory.decodeStream(icon);
+					icon.close();
+					if(bmp==null) throw new IOException("not an image");
 					Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
 					bmp.recycle();
 					msg.thumbData = BitmapUtils.toByteArray(thumbBmp, true);
@@ -141,12 +149,13 @@ public class WeChatShare {
 					
 					api.sendReq(req);
 				}catch(MalformedURLException ex){
-					Toast.makeText(context,"error url!"+ex.getMessage(), Toast.LENGTH_LONG).show();
+					ToastUtils.showLong(context,"error url!"+ex.getMessage());
 					ex.printStackTrace();
 				}catch(IOException ex){
-					Toast.makeText(context,"error io !"+ex.getMessage(), Toast.LENGTH_LONG).show();
+					ToastUtils.showLong(context,"error io !"+ex.getMessage());
 					ex.printStackTrace();
 				}
+				}}).start();
 			}
 	    }
 	}

@@ -76,10 +76,9 @@ public class OrderRequesterTest {
                 + "\"prepay_id\":\"prepay\",\"nonce_str\":\"nonce\",\"package\":\"Sign=WXPay\",\"timestamp\":\"1700000000\","
                 + "\"sign\":\"signed\",\"order_id\":\"o-1\",\"callback_url\":\"http://pay.example/cb\"}}";
         pay();
-        final Intent[] toWeChat = new Intent[1];
-        TestHost.waitFor(() -> (toWeChat[0] = TestHost.nextStarted()) != null);
-        assertEquals("wx-app", toWeChat[0].getStringExtra(WXAPIFactory.EXTRA_APP_ID));
-        PayReq req = (PayReq) toWeChat[0].getSerializableExtra(WXAPIFactory.EXTRA_REQUEST);
+        Intent toWeChat = TestHost.waitForStarted();
+        assertEquals("wx-app", toWeChat.getStringExtra(WXAPIFactory.EXTRA_APP_ID));
+        PayReq req = (PayReq) toWeChat.getSerializableExtra(WXAPIFactory.EXTRA_REQUEST);
         assertEquals(Arrays.asList("wx-app", "mch", "prepay", "nonce", "Sign=WXPay", "1700000000", "signed"),
                 Arrays.asList(req.appId, req.partnerId, req.prepayId, req.nonceStr, req.packageValue, req.timeStamp, req.sign));
         assertLoadingClosed();
@@ -100,6 +99,13 @@ public class OrderRequesterTest {
     public void noAnswerIsAskedFourTimesThenToasted() throws InterruptedException {
         status = 500;
         answer = "";
+        assertToastAfterPay("网络超时，请重试！");
+        assertEquals(4, asked.get());
+    }
+
+    @Test
+    public void orderWithoutDataIsAskedAgain() throws InterruptedException {
+        answer = "{\"state\":0,\"msg\":\"ok\"}";
         assertToastAfterPay("网络超时，请重试！");
         assertEquals(4, asked.get());
     }

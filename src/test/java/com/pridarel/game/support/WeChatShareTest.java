@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,14 +44,14 @@ public class WeChatShareTest {
         share = WeChatShare.getInstance(game);
     }
 
-    private static SendMessageToWX.Req sent() {
-        Intent toWeChat = TestHost.nextStarted();
+    private static SendMessageToWX.Req sent() throws InterruptedException {
+        Intent toWeChat = TestHost.waitForStarted();
         assertEquals("constant-5-1", toWeChat.getStringExtra(WXAPIFactory.EXTRA_APP_ID));
         return (SendMessageToWX.Req) toWeChat.getSerializableExtra(WXAPIFactory.EXTRA_REQUEST);
     }
 
     @Test
-    public void sharesLocalImageToTimeline() {
+    public void sharesLocalImageToTimeline() throws InterruptedException {
         share.shareLocalImage(IMAGE);
         SendMessageToWX.Req req = sent();
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
@@ -61,12 +62,17 @@ public class WeChatShareTest {
     @Test
     public void sharesWebpageToChatOrTimeline() throws Exception {
         byte[] icon = Files.readAllBytes(Paths.get(IMAGE));
-        HttpServer server = TestHost.serve(exchange -> TestHost.reply(exchange, 200, icon));
+        HttpServer server = TestHost.serve(exchange -> TestHost.reply(exchange, 200,
+                exchange.getRequestURI().getPath().equals("/icon.png") ? icon : "<html/>".getBytes()));
         String iconUrl = TestHost.url(server, "/icon.png");
         share.shareWebpage("一起来玩", iconUrl, LINK, 0);
         SendMessageToWX.Req chat = sent();
         share.shareWebpage("一起来玩", iconUrl, LINK, 1);
         SendMessageToWX.Req timeline = sent();
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a phone decodes no page as an image
+        share.shareWebpage("一起来玩", TestHost.url(server, "/page.html"), LINK, 0);
+        TestHost.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("error io !"));
+        assertNull(TestHost.nextStarted());
         server.stop(0);
         assertEquals(SendMessageToWX.Req.WXSceneSession, chat.scene);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, timeline.scene);
