@@ -50,7 +50,7 @@ public class HttpUploader {
     }
 
     // 建立连接并写入 multipart 表单内容
-    final HttpURLConnection openConnection2() throws IOException {
+    final HttpURLConnection openConnection() throws IOException {
         URL myURL = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) myURL.openConnection();
         // The Cookie header is sent only when a non-empty cookie was set.

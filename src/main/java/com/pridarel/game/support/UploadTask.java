@@ -17,7 +17,7 @@ class UploadTask extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... params) {
         String result;
         try {
-            HttpURLConnection conn = uploader.openConnection2();
+            HttpURLConnection conn = uploader.openConnection();
             int responseCode = conn.getResponseCode();
             if (responseCode == 200) {
                 InputStream is = conn.getInputStream();
