@@ -58,8 +58,7 @@ public class DialogHelper {
         currentDialog = new Dialog(_this, R.style.CustomProgressDialog);
         currentDialog.setCancelable(cancelable);
         currentDialog.setCanceledOnTouchOutside(false);
-        // -1 is MATCH_PARENT for both width and height.
-        currentDialog.setContentView(contentView, new LinearLayout.LayoutParams(-1, -1));
+        currentDialog.setContentView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         currentDialog.show();
 
         return currentDialog;

@@ -31,7 +31,7 @@ public class ShortcutHelper {
 	 * when the installed version code exceeds the stored ver_code.
 	 */
 	public static void createShortcut(Context context, Class actClz, String name, int iconId){
-		SharedPreferences settings = context.getSharedPreferences("jx_game_info", 0);
+		SharedPreferences settings = context.getSharedPreferences("jx_game_info", Context.MODE_PRIVATE);
 		int startCount = settings.getInt("start_count", 0);
 		int verCode = settings.getInt("ver_code", 0);
 	    SharedPreferences.Editor editor = settings.edit();

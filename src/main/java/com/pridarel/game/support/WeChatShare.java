@@ -13,6 +13,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import com.pridarel.game.R;
 import com.pridarel.game.constants.GameConstants;
 
 import java.io.File;
@@ -62,8 +63,7 @@ public class WeChatShare {
 	 */
 	public void shareLocalImage(String path) {
 		if (!api.isWXAppInstalled()) {
-			// 字符串资源 id
-			Toast.makeText(context, 2131034113, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, R.string.wechat_not_installed, Toast.LENGTH_SHORT).show();
 	    } else {
 	    	File imageFile=new File(path);
 	    	if(!imageFile.exists()){
@@ -104,8 +104,7 @@ public class WeChatShare {
 	 */
 	public void shareWebpage(String title, String iconUrl, String linkUrl, int type) {
 		if (!api.isWXAppInstalled()) {
-			// 字符串资源 id
-			Toast.makeText(context, 2131034113, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, R.string.wechat_not_installed, Toast.LENGTH_SHORT).show();
 	    } else {
 			if(TextUtils.isEmpty(title)){
 				Toast.makeText(context,String.format("title invalid：%1$s",title), Toast.LENGTH_LONG).show();
