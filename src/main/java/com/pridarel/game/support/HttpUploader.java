@@ -34,8 +34,6 @@ public class HttpUploader {
 
     public HttpUploader(Context context, String url) {
         listeners = new Vector();
-        this.context = null;
-        this.url = null;
         uploaded = false;
         charset = "UTF-8";
         mediaType = "multipart/form-data";
@@ -64,7 +62,7 @@ public class HttpUploader {
         conn.setRequestProperty("Charset", charset);
         // Example: "multipart/form-data; boundary=---------123456789lee". Every part below starts
         // with "--" plus this boundary.
-        conn.setRequestProperty("Content-Type", (new StringBuilder(String.valueOf(mediaType))).append("; boundary=").append(boundary).toString());
+        conn.setRequestProperty("Content-Type", mediaType + "; boundary=" + boundary);
         conn.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
         StringBuilder sb = new StringBuilder();
         // Text fields go first, each as boundary line, disposition header, blank line and value.
@@ -73,10 +71,10 @@ public class HttpUploader {
             sb.append("--");
             sb.append(boundary);
             sb.append(lineEnd);
-            sb.append((new StringBuilder("Content-Disposition: form-data; name=\"")).append((String) entry.getKey()).append("\"").toString());
+            sb.append("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"");
             sb.append(lineEnd);
             sb.append(lineEnd);
-            sb.append((String) entry.getValue());
+            sb.append(entry.getValue());
             sb.append(lineEnd);
         }
         // getOutputStream opens the connection, so all request headers must be set before this
@@ -84,7 +82,7 @@ public class HttpUploader {
         DataOutputStream data = new DataOutputStream(conn.getOutputStream());
         data.write(sb.toString().getBytes());
         for (FormFile frmFile : (List<FormFile>) files) {
-            String s = (new StringBuilder("--")).append(boundary).append(lineEnd).append((new StringBuilder("Content-Disposition: form-data; name=\"")).append(frmFile.getFormName()).append("\";filename=\"").append(frmFile.getFileName()).append("\"").toString()).append(lineEnd).append((new StringBuilder("Content-Type: ")).append(frmFile.getContentType()).toString()).append(lineEnd).append(lineEnd).toString();
+            String s = "--" + boundary + lineEnd + "Content-Disposition: form-data; name=\"" + frmFile.getFormName() + "\";filename=\"" + frmFile.getFileName() + "\"" + lineEnd + "Content-Type: " + frmFile.getContentType() + lineEnd + lineEnd;
             data.write(s.getBytes());
             // Stream content is copied in 1024-byte chunks and the stream is closed afterwards;
             // without a stream the whole byte array is written.
@@ -102,7 +100,7 @@ public class HttpUploader {
         }
 
         // The closing boundary has "--" on both sides and must follow the last part.
-        data.write((new StringBuilder("--")).append(boundary).append("--").append(lineEnd).toString().getBytes());
+        data.write(("--" + boundary + "--" + lineEnd).getBytes());
         // Flushes without closing; the caller reads the response from the returned connection.
         data.flush();
         return conn;
