@@ -21,8 +21,7 @@ class OrderTask extends AsyncTask<Void, Void, PayOrder> {
 	@Override
 	protected PayOrder doInBackground(Void... params) {
 		String orderResult = HttpHelper.fetch(owner.requestUrl);
-		PayOrder order = PayOrder.parse(orderResult,owner.params);
-		return order;
+		return PayOrder.parse(orderResult,owner.params);
 	}
 
 	@Override

@@ -37,7 +37,6 @@ public class PayOrder {
 				JSONObject data = json.getJSONObject("data");
 				order.setOrderId(data.getString("order_id"));
 				order.setCallbackUrl(data.getString("callback_url"));
-				order.setCallbackUrl(data.getString("callback_url"));
 				order.setType(data.getString("type"));
 				
 				// Only this type keeps the raw data object, which WeChatPayCallback casts back to

@@ -44,8 +44,8 @@ public class DialogHelper {
     public static Dialog showLoading(Context _this, String message,boolean cancelable) {
         dismissLoading();
         View loadingView = LayoutInflater.from(_this).inflate(R.layout.progress_hud, null);
-        LinearLayout contentView = (LinearLayout) loadingView.findViewById(R.id.progress_hud_layout);
-        TextView textView = (TextView) loadingView.findViewById(R.id.progress_hud_message);
+        LinearLayout contentView = loadingView.findViewById(R.id.progress_hud_layout);
+        TextView textView = loadingView.findViewById(R.id.progress_hud_message);
 
         // A null or empty message hides the text view and clears the panel background.
         if (TextUtils.isEmpty(message)) {

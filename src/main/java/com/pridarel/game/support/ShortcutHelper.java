@@ -3,8 +3,6 @@ package com.pridarel.game.support;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Parcelable;
 
 public class ShortcutHelper {
@@ -14,11 +12,7 @@ public class ShortcutHelper {
 	public static int getVersionCode(Context context){
 		int versionCode = 0;
 		try {
-			PackageManager manager;
-		    PackageInfo info;
-		    manager = context.getPackageManager();
-			info = manager.getPackageInfo(context.getPackageName(), 0);
-			versionCode = info.versionCode;
+			versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -4,12 +4,10 @@ import android.content.Context;
 import android.widget.Toast;
 
 class ToastRunnable implements Runnable {
-	final ToastTask task;
 	private final Context context;
 	private final CharSequence text;
 	private final int duration;
-	ToastRunnable(ToastTask task, Context context, CharSequence text, int duration){
-		this.task=task;
+	ToastRunnable(Context context, CharSequence text, int duration){
 		this.context=context;
 		this.text=text;
 		this.duration=duration;

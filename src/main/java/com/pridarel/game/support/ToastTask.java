@@ -15,6 +15,6 @@ class ToastTask implements Runnable{
 	@Override
 	public void run() {
 		// Toasts must be created on a looper thread, so the work is posted to the main handler.
-		ToastUtils.mainHandler.post(new ToastRunnable(this, context, text, duration));
+		ToastUtils.mainHandler.post(new ToastRunnable(context, text, duration));
 	}
 }

@@ -21,9 +21,8 @@ class UploadTask extends AsyncTask<Void, Void, String> {
             int responseCode = conn.getResponseCode();
             if (responseCode == 200) {
                 InputStream is = conn.getInputStream();
-                String decodedString = StreamUtils.readStream(is, "UTF-8");
+                result = StreamUtils.readStream(is, "UTF-8");
                 uploader.uploaded = true;
-                result = decodedString;
             } else {
                 Log.i("http请求失败", String.valueOf(responseCode));
                 result = String.format("http请求失败:%1$d", responseCode);
