@@ -23,8 +23,8 @@ public class DialogHelper {
      */
     private static Dialog currentDialog = null;
 
-    public static AlertDialog showAlert(Context _this, String title, String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(_this);
+    public static AlertDialog showAlert(Context context, String title, String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setInverseBackgroundForced(true);
@@ -37,13 +37,13 @@ public class DialogHelper {
     /**
      * Cancelable with the back key by default.
      */
-    public static Dialog showLoading(Context _this, String message) {
-        return showLoading(_this,message,true);
+    public static Dialog showLoading(Context context, String message) {
+        return showLoading(context,message,true);
     }
 
-    public static Dialog showLoading(Context _this, String message,boolean cancelable) {
+    public static Dialog showLoading(Context context, String message,boolean cancelable) {
         dismissLoading();
-        View loadingView = LayoutInflater.from(_this).inflate(R.layout.progress_hud, null);
+        View loadingView = LayoutInflater.from(context).inflate(R.layout.progress_hud, null);
         LinearLayout contentView = loadingView.findViewById(R.id.progress_hud_layout);
         TextView textView = loadingView.findViewById(R.id.progress_hud_message);
 
@@ -55,7 +55,7 @@ public class DialogHelper {
             textView.setText(message);
         }
 
-        currentDialog = new Dialog(_this, R.style.CustomProgressDialog);
+        currentDialog = new Dialog(context, R.style.CustomProgressDialog);
         currentDialog.setCancelable(cancelable);
         currentDialog.setCanceledOnTouchOutside(false);
         currentDialog.setContentView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
