@@ -11,6 +11,8 @@ import com.pridarel.game.support.CrashHandler;
 import com.pridarel.game.support.ImagePicker;
 import com.pridarel.game.support.ShortcutHelper;
 
+import java.io.InputStream;
+
 /**
  * The game's only Activity; the screen itself is drawn by the native engine.
  */
@@ -58,8 +60,8 @@ public class PridaRel extends Activity {
 		if (requestCode == 12) {
 			bitmap = BitmapFactory.decodeFile(ImagePicker.getTempAvatarPath(this));
 		} else {
-			try {
-				bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+			try (InputStream picture = getContentResolver().openInputStream(data.getData())) {
+				bitmap = BitmapFactory.decodeStream(picture);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
